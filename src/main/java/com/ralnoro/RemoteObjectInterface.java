@@ -1,0 +1,5 @@
+package com.ralnoro;
+
+import java.rmi.Remote;
+
+public interface RemoteObjectInterface extends Remote {}
