@@ -1,10 +1,8 @@
 /*
  * Static access to one shared RB instance, built by passing the bundle name "Resources" to the
- * RBBase constructor. Every method forwards to the lookups inherited from RBBase.
+ * EntityRBBase constructor. Every method forwards to the lookups inherited from EntityRBBase.
  */
 package com.ralnoro.entities;
-
-import com.ralnoro.util.RBBase;
 
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -13,7 +11,7 @@ import java.util.ResourceBundle;
  * A class that provides access to the shared global package resource bundle
  * for the package com.ralnoro.entities
  */
-public final class RB extends RBBase {
+public final class RB extends EntityRBBase {
     private static RB rb = new RB();
 
     public RB() {
