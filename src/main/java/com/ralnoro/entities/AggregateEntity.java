@@ -337,9 +337,9 @@ public class AggregateEntity {
 				EntityInterface entity = entityAttr.getEntity();
 				
 				if (i == 0) {
-					flag = entity.isAttributeAssigned(attributeName);
+					flag = entity.isAttributeAssigned(entityAttr.getAttrName());
 				} else {
-					flag = flag && entity.isAttributeAssigned(attributeName);
+					flag = flag && entity.isAttributeAssigned(entityAttr.getAttrName());
 				}
 				
 				// short circuit if we ever get false
@@ -394,7 +394,7 @@ public class AggregateEntity {
 					 (EntityAttr) attrList.get(i);
 				 
 				 EntityInterface entity = entityAttr.getEntity();
-				 entity.clearAttribute(attributeName);
+				 entity.clearAttribute(entityAttr.getAttrName());
 			 }
 		}
 		
@@ -668,6 +668,10 @@ public class AggregateEntity {
 	    	exposedLeaf(String name) {
 	    		m_keyName = name;
 	    	}
+
+	    	public String toString() {
+	    		return m_keyName;
+	    	}
 	    }
 
 		protected transient Vector m_modelListenerList = null;
@@ -675,7 +679,7 @@ public class AggregateEntity {
 
 		public Object getChild(Object parent, int index) {
 			if (parent == this) {
-		    	return AggregateEntity.this.m_exposedAttrNames.get(index);
+		    	return new exposedLeaf((String)AggregateEntity.this.m_exposedAttrNames.get(index));
 			} 
 			else {
 				if (parent instanceof exposedLeaf) {
@@ -731,15 +735,15 @@ public class AggregateEntity {
 		  
 		public boolean isLeaf(Object node) { 
 			if (node == this) {
-				return true; 
+				return false; 
 			} 
 			else {
 				if (node instanceof EntityAttr){
-					return false;
+					return true;
 			    } 
 				else {
 			    	if (node instanceof exposedLeaf){
-			    		return true;
+			    		return false;
 			    	} 
 					else {
 						return true;

@@ -266,6 +266,7 @@ public class AttributeGroup extends BaseAttributeDescriptor
     	}
     	else if (replace) {
     		if (this.containsAttributeDescriptorNamed(name, false)) {
+    			propertyList.remove(properties.get(name));
 	            if (index == LAST_POSITION) {
 		            propertyList.add(attribute);
 		        }
@@ -444,11 +445,12 @@ public class AttributeGroup extends BaseAttributeDescriptor
             else {
                 this.getSubgroups().add(index, group);
             }
-            
-            // Mark the group cache dirty so that the next request for group structures
-            // brings back the most current group hierarchy
-            dirtyGroups = true;
         }
+        
+        // Mark the caches dirty so that the next request for group structures
+        // brings back the most current group hierarchy
+        dirtyGroups = true;
+        dirtyDescriptors = true;
     }
     
     public void addAttributeGroups(AttributeGroupInterface[] groups) {
@@ -747,6 +749,9 @@ public class AttributeGroup extends BaseAttributeDescriptor
     }
     
     public boolean removeAttributeDescriptor(String attributeName, boolean recursive) {
+        // The descriptor list changes here or in a subgroup, so the cached
+        // list is restored in the next query of orphans
+        dirtyDescriptors = true;
         boolean exists = properties.containsKey(attributeName);
         
         if (exists) {
@@ -771,11 +776,6 @@ public class AttributeGroup extends BaseAttributeDescriptor
                 }
             }    
         }
-        
-        // The method wasn't able to remove the attribute descriptor, so the 
-        // dirty flag must be set to true so the property list will be restored
-        // in the next query of orphans
-        dirtyDescriptors = true;
         
         return exists;
     }

@@ -5,6 +5,7 @@ import com.ralnoro.codepolicy.SASScope;
 import java.beans.PropertyDescriptor;
 import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
+import java.beans.VetoableChangeListenerProxy;
 import java.beans.VetoableChangeSupport;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -241,7 +242,17 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 	}
 
 	public Map getAttributeValidators() {
-		return null;
+		Map validators = new HashMap();
+		VetoableChangeListener[] listeners = vcs.getVetoableChangeListeners();
+		for (int i = 0; i < listeners.length; i++) {
+			if (listeners[i] instanceof VetoableChangeListenerProxy) {
+				VetoableChangeListenerProxy proxy = (VetoableChangeListenerProxy) listeners[i];
+				if (!validators.containsKey(proxy.getPropertyName()))
+					validators.put(proxy.getPropertyName(), new ArrayList());
+				((List) validators.get(proxy.getPropertyName())).add(proxy.getListener());
+			}
+		}
+		return validators;
 	}
 
 	public AttributeGroupInterface getAttributeGroup() {
@@ -279,7 +290,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 		Object value = defaultValue; 
 		AttributeDescriptorInterface adi = getAttributeDescriptor(attributeName);
 		AttributeTypeInterface ati = adi.getType();
-		PropertyDescriptor pd = (PropertyDescriptor) propertyDescriptors.get(attributeName);
+		PropertyDescriptor pd = (PropertyDescriptor) getPropertyDescriptors().get(attributeName);
 		if (pd == null) {
 		    // Get the value out of the map
 		    value = ((Map)getDelegate()).get(attributeName);
@@ -298,7 +309,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
             if (getter != null) {
                 value = invokeGetter(getter);
 		    } 
-		    return (String)value;
+		    return (value == null) ? null : value.toString();
 		}
 	}
 

@@ -8,6 +8,7 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
+import java.beans.VetoableChangeListenerProxy;
 import java.beans.VetoableChangeSupport;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -36,7 +37,7 @@ public class RemoteEntity extends RemoteObject implements RemoteEntityInterface,
 
 	private HashMap delegate;
 	private RemoteEntityInterface prototype;
-	private static AttributeTypeFactoryInterface atfi;
+	private AttributeTypeFactoryInterface atfi;
 	private TreeMap attributes;
 	private AttributeGroupInterface attributeGroup;
 	private String customizer;
@@ -98,6 +99,7 @@ public RemoteEntity(AttributeTypeFactoryInterface a, Map override) throws Remote
 		atfi = a;
 	else
 		a = new AttributeTypeFactory();
+	supplementalProperties = override;
 	initialize();
 }
 
@@ -150,7 +152,8 @@ This is the method that should be called <em>after</em> the supplemental map
 protected void initialize() throws RemoteException {
 
 	Map propDescriptors = getPropertyDescriptors(); // cache it for later
-    atfi = new AttributeTypeFactory();
+	if (atfi == null)
+		atfi = new AttributeTypeFactory();
 
 	if (attributesSet == null)
 		attributesSet = new ArrayList();
@@ -395,7 +398,7 @@ public String getStringAttribute(String name, String value) throws RemoteExcepti
 		AttributeDescriptorInterface adi = getAttributeDescriptor(name);
 		AttributeTypeInterface ati = adi.getType();
 
-		PropertyDescriptor pd = (PropertyDescriptor)propertyDescriptors.get(name);
+		PropertyDescriptor pd = (PropertyDescriptor)getPropertyDescriptors().get(name);
 
 		if (pd == null) { // not a JavaBeans property, use the map
 
@@ -416,7 +419,7 @@ public String getStringAttribute(String name, String value) throws RemoteExcepti
 				o = invokeGetter(getter);
 			 }
 		}
-		return (String) o;
+		return (o == null) ? null : o.toString();
 }
 
 /** Returns the customizer defined for the entity.
@@ -802,7 +805,17 @@ public synchronized String[] listAttributeNames(boolean all, boolean set) {
 		removeVetoableChangeListener(name, validator);
     }
 	public Map getAttributeValidators() throws RemoteException {
-		return null;
+		Map validators = new HashMap();
+		VetoableChangeListener[] listeners = vcs.getVetoableChangeListeners();
+		for (int i = 0; i < listeners.length; i++) {
+			if (listeners[i] instanceof VetoableChangeListenerProxy) {
+				VetoableChangeListenerProxy proxy = (VetoableChangeListenerProxy) listeners[i];
+				if (!validators.containsKey(proxy.getPropertyName()))
+					validators.put(proxy.getPropertyName(), new ArrayList());
+				((List) validators.get(proxy.getPropertyName())).add(proxy.getListener());
+			}
+		}
+		return validators;
 	}
 
 	public AttributeGroupInterface getAttributeGroup() throws RemoteException {

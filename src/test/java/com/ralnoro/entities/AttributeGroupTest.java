@@ -49,6 +49,27 @@ class AttributeGroupTest {
     }
 
     @Test
+    void replacingAndRemovingKeepsTheListsCurrent() {
+        AttributeGroup root = group("root", "name", "age");
+        AttributeDescriptor newName = new AttributeDescriptor("name");
+        root.addAttributeDescriptor(newName, AttributeGroup.LAST_POSITION);
+        root.setAttributeDescriptor(new AttributeDescriptor("age"));
+        assertArrayEquals(new String[] {"name", "age"}, root.getAttributeDescriptorNames(false));
+        assertEquals(2, root.count(false));
+        assertSame(newName, root.getAttributeDescriptor("name", false));
+
+        root.addAttributeGroup(group("address", "city"), AttributeGroup.LAST_POSITION);
+        assertTrue(root.containsAttributeDescriptorNamed("city", true));
+        root.addAttributeGroup(group("address", "zip"), AttributeGroup.LAST_POSITION);
+        assertFalse(root.containsAttributeDescriptorNamed("city", true));
+        assertArrayEquals(new String[] {"name", "age", "zip"}, root.getAttributeDescriptorNames(true));
+
+        assertEquals(3, root.getAttributeDescriptors(true).length);
+        assertTrue(root.removeAttributeDescriptor("zip", true));
+        assertEquals(2, root.getAttributeDescriptors(true).length);
+    }
+
+    @Test
     void treeModelsShowTheSubgroups() {
         AttributeGroup root = group("root");
         AttributeGroup expert = group("expert");

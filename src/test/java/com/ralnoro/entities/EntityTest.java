@@ -64,6 +64,15 @@ class EntityTest {
     }
 
     @Test
+    void getStringAttributeAnswersBeanPropertiesInStringForm() throws Exception {
+        Person person = new Person();
+        person.setAttribute("name", "Ann");
+        person.setAttribute("age", 41);
+        assertEquals("Ann", person.getStringAttribute("name", null));
+        assertEquals("41", person.getStringAttribute("age", "0"));
+    }
+
+    @Test
     void typesDynamicAttributesFromTheirFirstValueAndConvertsOnRead() throws Exception {
         Entity entity = new Entity();
         entity.setAttribute("count", 5);
@@ -180,6 +189,7 @@ class EntityTest {
         person.setAttribute("age", 3);
         person.setAttribute("name", "Bob");
         assertEquals(List.of("null->Ann", "Ann->Bob"), heard);
+        assertEquals(Map.of("name", List.of(validator)), person.getAttributeValidators());
         person.removeAttributeValidator("name", validator);
         person.setAttribute("name", "Cy");
         assertEquals(2, heard.size());

@@ -1,0 +1,48 @@
+package com.ralnoro.entities;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import javax.swing.tree.TreeModel;
+
+import org.junit.jupiter.api.Test;
+
+class AggregateEntityTest {
+
+    @Test
+    void mappingTreeListsExposedNamesWithTheirEntityAttributes() throws Exception {
+        Person ann = new Person();
+        AggregateEntity aggregate = new AggregateEntity("household");
+        aggregate.addEntity(ann, "ann");
+        TreeModel tree = aggregate.getMappingTreeModel();
+        Object root = tree.getRoot();
+        assertFalse(tree.isLeaf(root));
+        assertEquals(3, tree.getChildCount(root));
+        for (int i = 0; i < 3; i++) {
+            Object exposed = tree.getChild(root, i);
+            assertEquals(i, tree.getIndexOfChild(root, exposed));
+            assertFalse(tree.isLeaf(exposed));
+            assertEquals(1, tree.getChildCount(exposed));
+            Object item = tree.getChild(exposed, 0);
+            assertTrue(tree.isLeaf(item));
+            assertEquals(0, tree.getIndexOfChild(exposed, item));
+            assertEquals("[ann]." + exposed, item.toString());
+        }
+    }
+
+    @Test
+    void combinedEntityUsesTheMappedAttributeNames() throws Exception {
+        Entity home = new Entity();
+        home.setAttribute("city", "Oslo");
+        Entity office = new Entity();
+        office.setAttribute("zip", "0150");
+        AggregateEntity aggregate = new AggregateEntity();
+        aggregate.addEntity(home, "home");
+        aggregate.addEntity(office, "office");
+        aggregate.moveBetweenKeyLists("zip", "city", new EntityAttr(office, "zip"), -1);
+        EntityInterface combined = aggregate.getEntityInterface();
+        assertTrue(combined.isAttributeAssigned("city"));
+        combined.clearAttribute("city");
+        assertFalse(office.isAttributeAssigned("zip"));
+        assertFalse(home.isAttributeAssigned("city"));
+    }
+}
