@@ -2,11 +2,50 @@ package com.ralnoro.entities;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
+
 import javax.swing.tree.TreeModel;
 
 import org.junit.jupiter.api.Test;
 
 class AggregateEntityTest {
+
+    @Test
+    void combinesEntitiesRemovesOneAndRelinksFromSavedKeys() throws Exception {
+        Person ann = new Person();
+        ann.setAttribute("name", "Ann");
+        Entity home = new Entity();
+        home.setAttribute("city", "Oslo");
+        AggregateEntity aggregate = new AggregateEntity("household");
+        aggregate.addEntity(ann, "ann");
+        aggregate.addEntity(home, "home");
+        EntityInterface combined = aggregate.getEntityInterface();
+        assertEquals(Set.of("name", "age", "entityKey", "city"), Set.of(combined.listAttributeNames()));
+        assertEquals("Ann", combined.getAttribute("name"));
+        combined.setAttribute("city", "Bergen");
+        combined.setAttributes(Map.of("age", 7));
+        assertEquals("Bergen", home.getAttribute("city"));
+        assertEquals(7, ann.getAge());
+
+        aggregate.removeEntity(home);
+        assertFalse(combined.containsAttributeNamed("city"));
+        assertFalse(aggregate.getEntities().containsKey(home));
+
+        String key = ann.getEntityKey();
+        AggregateEntity saved = new AggregateEntity("saved");
+        saved.addEntityKey(key, "ann");
+        saved.addToKeyList("name", new EntityAttr(key, "name"), -1);
+        assertFalse(saved.validateRelink());
+        assertEquals(Arrays.asList(key), Arrays.asList(saved.getMissingEntities()));
+        assertFalse(saved.relink(new Person()));
+        assertTrue(saved.relink(ann));
+        assertTrue(saved.validateRelink());
+        assertEquals(0, saved.getMissingEntities().length);
+        assertEquals("Ann", saved.getEntityInterface().getAttribute("name"));
+        assertEquals("[ann].name", saved.getKeyList("name").get(0).toString());
+    }
 
     @Test
     void mappingTreeListsExposedNamesWithTheirEntityAttributes() throws Exception {
