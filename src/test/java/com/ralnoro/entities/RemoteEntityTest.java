@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ralnoro.RemoteObject;
 import com.ralnoro.RemoteObject_Stub;
 
+import java.beans.VetoableChangeListener;
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -16,6 +17,7 @@ import java.rmi.server.RMIClientSocketFactory;
 import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
 import java.sql.Types;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -58,6 +60,7 @@ class RemoteEntityTest {
             remote.setAttribute("owner", "Ann");
             assertEquals(12.5, account.getBalance());
             assertEquals(12.5, remote.getAttribute("balance"));
+            assertEquals("12.5", remote.getStringAttribute("balance", null));
             assertEquals("Ann", remote.getStringAttribute("owner", null));
             assertEquals(Types.VARCHAR, remote.getAttributeType("owner").getSQLType());
             assertEquals("owner", remote.getAttributeDescriptor("owner").getName());
@@ -82,12 +85,15 @@ class RemoteEntityTest {
     }
 
     @Test
-    void constructorsKeepTheFactoryAndSupplementalPropertiesHandedIn() throws Exception {
+    void constructorsKeepWhatTheyAreHandedAndValidatorsAreListed() throws Exception {
         AttributeTypeFactoryInterface named = (name, sqlType, objectType) ->
             new AttributeType("made here", sqlType, objectType);
         RemoteEntity withFactory = new RemoteEntity(named);
         RemoteEntity withBoth = new RemoteEntity(named, Map.of("hint", "h"));
         try {
+            VetoableChangeListener validator = event -> { };
+            withFactory.addAttributeValidator("count", validator);
+            assertEquals(Map.of("count", List.of(validator)), withFactory.getAttributeValidators());
             withFactory.setAttribute("count", 3);
             assertEquals("made here", withFactory.getAttributeType("count").getName());
             assertEquals(Types.INTEGER, withFactory.getAttributeType("count").getSQLType());
