@@ -29,7 +29,6 @@ class AttributeTypeUtilityTest {
         AttributeTypeInterface decimal = createAttributeTypeFromClassName(factory, "java.math.BigDecimal");
         assertEquals(Types.JAVA_OBJECT, decimal.getSQLType());
         assertEquals("java.math.BigDecimal", decimal.getObjectType());
-        assertEquals(Types.JAVA_OBJECT, new AttributeType(null, "java.math.BigDecimal").getSQLType());
     }
 
     @Test

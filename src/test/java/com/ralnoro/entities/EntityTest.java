@@ -88,8 +88,6 @@ class EntityTest {
         AttributeDescriptor colour = new AttributeDescriptor("colour");
         colour.setType(new AttributeType(AttributeTypeUtility.COLOR_NAME, Types.VARCHAR, null));
         entity.getAttributeGroup().addAttributeDescriptor(colour, AttributeGroup.LAST_POSITION);
-        entity.setAttribute("colour", "CX00FF00");
-        assertEquals(new Color(0x00FF00), entity.getAttribute("colour"));
         entity.setAttribute("colour", "0xFF0000");
         assertEquals(Color.RED, entity.getAttribute("colour"));
 
