@@ -35,7 +35,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 	/** Prototype of this bean. */
 	private RemoteEntityInterface prototype;
 	/** Attribute type factory instance. */
-	private static AttributeTypeFactoryInterface atfi;
+	private AttributeTypeFactoryInterface atfi;
 	/** Local reference to this entity's current attribute group. */
 	private AttributeGroupInterface attributeGroup;
 
@@ -131,7 +131,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 		if (atfi != null) {
 			this.atfi = atfi;
 		} else {
-			atfi = new AttributeTypeFactory();
+			this.atfi = atfi = new AttributeTypeFactory();
 		}
 		Map propDescriptors = getPropertyDescriptors();
 		if (attributesSet == null) {
@@ -157,7 +157,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 		if (atfi != null) {
 			this.atfi = atfi;
 		} else {
-			atfi = new AttributeTypeFactory();
+			this.atfi = atfi = new AttributeTypeFactory();
 		}
 		if (supplementalAttributeProperties == null) {
 			throw new IllegalArgumentException(EntityRB.getStringResource("emptyMap.ex.txt"));

@@ -105,6 +105,24 @@ class EntityTest {
     }
 
     @Test
+    void keepsTheFactoryItWasGivenAndFallsBackToTheDefault() throws Exception {
+        AttributeTypeFactoryInterface named = (name, sqlType, objectType) ->
+            new AttributeType("made here", sqlType, objectType);
+        Entity entity = new Entity(named);
+        entity.setAttribute("q", "x");
+        new Entity();
+        entity.setAttribute("r", 5);
+        entity.setAttribute("rs", new String[] {"a"});
+        assertEquals("made here", entity.getAttributeType("r").getName());
+        assertEquals("made here", entity.getAttributeType("rs").getName());
+
+        Entity fallback = new Entity(new HashMap(), null);
+        fallback.setAttribute("one", 1);
+        assertEquals(Types.INTEGER, fallback.getAttributeType("one").getSQLType());
+        assertNull(fallback.getAttributeType("one").getName());
+    }
+
+    @Test
     void rejectsWrongAndBlankValuesWithReadableMessages() throws Exception {
         Entity entity = new Entity();
         entity.setAttribute("count", 5);
