@@ -5,7 +5,6 @@ import com.ralnoro.codepolicy.SASScope;
 import java.beans.PropertyDescriptor;
 import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
-import java.beans.VetoableChangeListenerProxy;
 import java.beans.VetoableChangeSupport;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -242,17 +241,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 	}
 
 	public Map getAttributeValidators() {
-		Map validators = new HashMap();
-		VetoableChangeListener[] listeners = vcs.getVetoableChangeListeners();
-		for (int i = 0; i < listeners.length; i++) {
-			if (listeners[i] instanceof VetoableChangeListenerProxy) {
-				VetoableChangeListenerProxy proxy = (VetoableChangeListenerProxy) listeners[i];
-				if (!validators.containsKey(proxy.getPropertyName()))
-					validators.put(proxy.getPropertyName(), new ArrayList());
-				((List) validators.get(proxy.getPropertyName())).add(proxy.getListener());
-			}
-		}
-		return validators;
+		return RemoteEntity.getAttributeValidators(vcs);
 	}
 
 	public AttributeGroupInterface getAttributeGroup() {

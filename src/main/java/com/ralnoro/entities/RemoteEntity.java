@@ -805,6 +805,11 @@ public synchronized String[] listAttributeNames(boolean all, boolean set) {
 		removeVetoableChangeListener(name, validator);
     }
 	public Map getAttributeValidators() throws RemoteException {
+		return getAttributeValidators(vcs);
+	}
+
+	/** Returns the validators that vcs holds, a List of them for each attribute name. */
+	protected static Map getAttributeValidators(VetoableChangeSupport vcs) {
 		Map validators = new HashMap();
 		VetoableChangeListener[] listeners = vcs.getVetoableChangeListeners();
 		for (int i = 0; i < listeners.length; i++) {
