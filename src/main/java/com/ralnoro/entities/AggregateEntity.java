@@ -327,6 +327,8 @@ public class AggregateEntity {
 	    	List attrList = 
 	    			(List)AggregateEntity.this.
 	    				m_exposedAttrMappings.get(attributeName);
+	    	if (attrList == null)
+	    		throw new NoSuchElementException(attributeName);
 	    	
 	    	int size = attrList.size();
 			
@@ -386,6 +388,8 @@ public class AggregateEntity {
 	    	List attrList =
 	    			(List)AggregateEntity.this.
 	    				m_exposedAttrMappings.get(attributeName);
+	    	if (attrList == null)
+	    		return;
 	    	
 			int size = attrList.size();
 			 
@@ -423,7 +427,7 @@ public class AggregateEntity {
 			// Check if we know about this property
 			if (!AggregateEntity.this.m_exposedAttrNames.contains(valueName)) {
 				throw new UnsupportedOperationException(MessageFormat.
-						format("AggregateEntity.notSupported.txt", "setValue()")); //$NON-NLS-1$
+						format(EntityRB.getStringResource(RB_KEY, "notSupported.txt"), "setValue()")); //$NON-NLS-1$
 			}
 			
 			EntityAttr item;
@@ -608,25 +612,25 @@ public class AggregateEntity {
 		//	UNIMPLMENTED METHODS
 		/////////////////////////////
 		public void removeAttribute(String valueName) throws RemoteException {
-			throw new UnsupportedOperationException(MessageFormat.format("AggregateEntity.notSupported.txt", "removeAttribute")); //$NON-NLS-1$
+			throw new UnsupportedOperationException(MessageFormat.format(EntityRB.getStringResource(RB_KEY, "notSupported.txt"), "removeAttribute")); //$NON-NLS-1$
 		}
 		 
 		public void removeAllAttributes() throws RemoteException {
-			throw new UnsupportedOperationException(MessageFormat.format("AggregateEntity.notSupported.txt", "removeAllAttributes"));	 //$NON-NLS-1$
+			throw new UnsupportedOperationException(MessageFormat.format(EntityRB.getStringResource(RB_KEY, "notSupported.txt"), "removeAllAttributes"));	 //$NON-NLS-1$
 		}
 
 		public void addAttributeValidator(
 				String valueName,
 				VetoableChangeListener listener)
 				throws RemoteException {
-			throw new UnsupportedOperationException(MessageFormat.format("AggregateEntity.notSupported.txt", "addAttributeValidator")); //$NON-NLS-1$ //$NON-NLS-2$
+			throw new UnsupportedOperationException(MessageFormat.format(EntityRB.getStringResource(RB_KEY, "notSupported.txt"), "addAttributeValidator")); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
 		public void removeAttributeValidator(
 				String valueName,
 				VetoableChangeListener listener)
 				throws RemoteException {
-			throw new UnsupportedOperationException(MessageFormat.format("AggregateEntity.notSupported.txt", "removeAttributeValidator()")); //$NON-NLS-1$ //$NON-NLS-2$
+			throw new UnsupportedOperationException(MessageFormat.format(EntityRB.getStringResource(RB_KEY, "notSupported.txt"), "removeAttributeValidator()")); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		
 		/**
@@ -634,7 +638,7 @@ public class AggregateEntity {
 		 * @exception RemoteException in case of remote method error
 		 */
 		public RemoteEntityInterface getPrototype() throws RemoteException {
-			throw new UnsupportedOperationException(MessageFormat.format("AggregateEntity.notSupported.txt", "getPrototype()")); //$NON-NLS-1$ //$NON-NLS-2$
+			throw new UnsupportedOperationException(MessageFormat.format(EntityRB.getStringResource(RB_KEY, "notSupported.txt"), "getPrototype()")); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		
 		/**
@@ -642,15 +646,15 @@ public class AggregateEntity {
 		 * @exception RemoteException in case of remote method error
 		 */
 		public void setPrototype (RemoteEntityInterface prototype) throws RemoteException {
-			throw new UnsupportedOperationException(MessageFormat.format("AggregateEntity.notSupported.txt", "setPrototype()")); //$NON-NLS-1$ //$NON-NLS-2$
+			throw new UnsupportedOperationException(MessageFormat.format(EntityRB.getStringResource(RB_KEY, "notSupported.txt"), "setPrototype()")); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		 
         public String getCustomizer(String context) throws java.rmi.RemoteException {
-            throw new java.lang.UnsupportedOperationException(MessageFormat.format("AggregateEntity.notSupported.txt", "getCustomizer()")); //$NON-NLS-1$ //$NON-NLS-2$
+            throw new java.lang.UnsupportedOperationException(MessageFormat.format(EntityRB.getStringResource(RB_KEY, "notSupported.txt"), "getCustomizer()")); //$NON-NLS-1$ //$NON-NLS-2$
             }
             
         public void setCustomizer(String context, String customizer) throws java.rmi.RemoteException {
-            throw new java.lang.UnsupportedOperationException(MessageFormat.format("AggregateEntity.notSupported.txt", "setCustomizer()")); //$NON-NLS-1$ //$NON-NLS-2$
+            throw new java.lang.UnsupportedOperationException(MessageFormat.format(EntityRB.getStringResource(RB_KEY, "notSupported.txt"), "setCustomizer()")); //$NON-NLS-1$ //$NON-NLS-2$
             }
 
         public List getCustomizerContexts() {

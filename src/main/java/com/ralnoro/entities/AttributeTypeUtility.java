@@ -196,7 +196,7 @@ public class AttributeTypeUtility {
         classInfo.put(new Integer(Types.STRUCT), Struct.class);
         classInfo.put(new Integer(Types.TIME), Time.class);
         classInfo.put(new Integer(Types.TIMESTAMP), Timestamp.class);
-        classInfo.put(new Integer(Types.TINYINT), Byte.class);
+        classInfo.put(new Integer(Types.TINYINT), byte.class);
         classInfo.put(new Integer(Types.VARBINARY), byte[].class);
         classInfo.put(new Integer(Types.VARCHAR), String.class);
 
@@ -2170,6 +2170,12 @@ public class AttributeTypeUtility {
                     }
                 }
 
+                else if ((sqlType == Types.TIME || sqlType == Types.TIMESTAMP)
+                        && defaultValue instanceof java.util.Date) {
+                    // java.sql.Time and java.sql.Timestamp are dates too
+                    goodDefaultValue = true;
+                }
+
                 else {
                     Class javaClass = getJavaClass(sqlType);
 
@@ -2217,7 +2223,9 @@ public class AttributeTypeUtility {
 
                             }
 
-                            goodDefaultValue = true;
+                            else {
+                                goodDefaultValue = true;
+                            }
 
                         }
 

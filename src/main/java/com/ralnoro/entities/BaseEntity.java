@@ -21,6 +21,7 @@ import java.lang.reflect.Modifier;
 import java.rmi.RemoteException;
 import java.text.Collator;
 import java.text.MessageFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -88,8 +89,9 @@ public class BaseEntity implements BaseEntityInterface, EntityKeyInterface, Clon
       * Cache of the JavaBean property descriptors of each entity class,
       * keyed by class. Each value maps a property name to its
       * PropertyDescriptor, including those inherited from superclasses.
+      * Synchronized, as instances of different classes fill it at once.
       */
-     static Map propertyDescriptors = new HashMap();
+     static Map propertyDescriptors = Collections.synchronizedMap(new HashMap());
 
     /**
      *
@@ -207,7 +209,7 @@ public class BaseEntity implements BaseEntityInterface, EntityKeyInterface, Clon
      * @throws NoSuchElementException, if no such property exists
      */
    @Override
-   public Object getAttribute(String attributeName) throws NoSuchElementException {
+   public synchronized Object getAttribute(String attributeName) throws NoSuchElementException {
        // The NO_SUCH_OBJECT sentinel, compared by identity, separates a missing name from one
        // stored with a null value. For example, a delegate entry "x" holding null returns null,
        // while an absent "y" throws NoSuchElementException.
@@ -449,10 +451,10 @@ public class BaseEntity implements BaseEntityInterface, EntityKeyInterface, Clon
      * @param update Map to read attributes from
      */
     @Override
-    public void setAttributes(Map update) throws AttributeSetException {
+    public synchronized void setAttributes(Map update) throws AttributeSetException {
          Set entries = update.entrySet();
-         // Uses a fresh one-slot array instead of _objectArray, because this method does not hold
-         // the entity lock that guards the shared slot.
+         // Uses a fresh one-slot array instead of _objectArray, so the shared slot is not left
+         // holding the last value of the update.
          Object[] args = new Object[1];
          setAttributes( update,
                         entries,

@@ -206,6 +206,15 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 	}
 
 	/**
+	 * Clones the entity; the clone keeps its own list of assigned attributes.
+	 */
+	public Object clone() throws CloneNotSupportedException {
+		Entity clone = (Entity) super.clone();
+		clone.attributesSet = (ArrayList) attributesSet.clone();
+		return clone;
+	}
+
+	/**
 	 * returns the customizer to be used to construct the given context.
 	 *
 	 * @param   contextNotYetImplementedThusIGNORED A context string. This
@@ -313,7 +322,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 	 * @exception NoSuchElementException If no attribute has the name
 	 *	 attributeName.
 	 */
-	public Object getAttribute(String attributeName) throws NoSuchElementException {
+	public synchronized Object getAttribute(String attributeName) throws NoSuchElementException {
 		AttributeDescriptorInterface adi = getAttributeDescriptor(attributeName);
 		if (adi == null) {
 			throw new NoSuchElementException(attributeName);
@@ -427,6 +436,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 
 	    Object oldValue = null;
         boolean returnType = false;
+        boolean wasSet = attributesSet.contains(attributeName);
 		PropertyDescriptor pd = (PropertyDescriptor) propertyDescriptors.get(attributeName);
 		if (pd == null) {
 	        oldValue = ((HashMap) getDelegate()).get(attributeName);
@@ -454,7 +464,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 						} else {
 							ad.setType(AttributeTypeUtility.createAttributeTypeFromClassName(atfi, objectClassName));
 							ClassLoader objectClassLoader = objectClass.getClassLoader();
-							if (objectClassLoader != getSystemClassLoader() && objectClassLoader != null) {
+							if (objectClassLoader != getSystemClassLoader() && objectClassLoader != null && !Entity.classLoaders.contains(objectClassLoader)) {
 								Entity.classLoaders.add(objectClassLoader);
 							}
 						}
@@ -492,7 +502,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 							} else {
 								ad.setType(AttributeTypeUtility.createAttributeTypeFromClassName(atfi, objectClassName));
 								ClassLoader objectClassLoader = objectClass.getClassLoader();
-								if (objectClassLoader != getSystemClassLoader() && objectClassLoader != null) {
+								if (objectClassLoader != getSystemClassLoader() && objectClassLoader != null && !Entity.classLoaders.contains(objectClassLoader)) {
 									Entity.classLoaders.add(objectClassLoader);
 								}
 							}
@@ -515,9 +525,11 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 							List valueItems = (List)methodArgValues[0];
 							int listSize = valueItems.size();
 							for(int i=0;i<listSize;i++) {
-								verifyAttributeType(attributeName,new Object[] {valueItems.get(i)});
+								goodAttributeType = verifyAttributeType(attributeName,new Object[] {valueItems.get(i)}) && goodAttributeType;
 							}
-							((HashMap)getDelegate()).put(attributeName,RemoteEntity.map(methodArgValues[0]));
+							if (goodAttributeType) {
+								((HashMap)getDelegate()).put(attributeName,RemoteEntity.map(methodArgValues[0]));
+							}
 						}
 					} else {
 						// Everything else gets checked out. 
@@ -578,7 +590,18 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 		        }
 			}
 		}
-		fireVetoableChange(attributeName, oldValue, methodArgValues[0]);
+		try {
+			fireVetoableChange(attributeName, oldValue, methodArgValues[0]);
+		} catch (AttributeSetException vetoed) {
+			// a vetoed value is taken back before the caller is told
+			if (pd == null && oldValue == null)
+				((HashMap)getDelegate()).remove(attributeName);
+			else
+				super.setAttribute(attributeName, propertyDescriptors, new Object[] {RemoteEntity.unmap(oldValue)});
+			if (!wasSet)
+				attributesSet.remove(attributeName);
+			throw vetoed;
+		}
 		return returnType;
 	}
 
@@ -705,14 +728,14 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
                     // Then find out what the return type of the method is.
                     returnType = m.getReturnType();
                     if (returnType.equals(Boolean.TYPE)) {
-                        Boolean b = (Boolean)map.get(methodName);
+                        Object b = map.get(methodName);
 						// Check that the value in the Map is a boolean
                         if (!(b instanceof Boolean)) {
-                        	throw new IllegalArgumentException(MessageFormat.format("notBoolean.txt",new Object[] {b}));  // NOTRANS
+                        	throw new IllegalArgumentException(MessageFormat.format(EntityRB.getStringResource("notBoolean.txt"),new Object[] {b}));  // NOTRANS
                         }
                         try {
                             Boolean methodResult = (Boolean) m.invoke(adi[i],new Object[]{});
-                            if (methodResult.booleanValue() != b.booleanValue()) {
+                            if (methodResult.booleanValue() != ((Boolean) b).booleanValue()) {
                                 addDescriptor = false;
                             }
                         } catch( InvocationTargetException ite ){
@@ -767,7 +790,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 	 *
 	 * @param   attributeName an attribute name
 	 */
-	public void clearAttribute(String attributeName) {
+	public synchronized void clearAttribute(String attributeName) {
 		((Map)getDelegate()).remove(attributeName);
 		attributesSet.remove(attributeName);
 	}
@@ -830,22 +853,23 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
  
 	/**
 	 * Notifies the <code>VetoableChangeListener</code> objects registered for
-	 * the property; a veto is only printed.
+	 * the property; a veto is thrown as an AttributeSetException.
 	 *
 	 * @param propertyName name of property of interest
 	 * @param oldValue old value of property
 	 * @param newValue new value of property (potential)
 	 */
 
-	public void fireVetoableChange(String propertyName, Object oldValue, Object newValue) {
+	public void fireVetoableChange(String propertyName, Object oldValue, Object newValue) throws AttributeSetException {
 		if (vcs == null){ 
 		    vcs = new VetoableChangeSupport(this);
 		}
 		try {
 			vcs.fireVetoableChange(propertyName, oldValue, newValue);
 		} catch(PropertyVetoException pve) {
-			// For now just Print the StackTrace
-			pve.printStackTrace();
+			AttributeSetException ase = new AttributeSetException(pve.getMessage());
+			ase.initCause(pve);
+			throw ase;
 		}
 	}
 
@@ -893,7 +917,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 						String argsClassName = argsClass.getName();
 						if (!AttributeTypeUtility.isWrapperType(argsClassName)) {
 							ClassLoader argsClassLoader = argsClass.getClassLoader();
-							if (argsClassLoader != getSystemClassLoader() && argsClassLoader != null) {
+							if (argsClassLoader != getSystemClassLoader() && argsClassLoader != null && !Entity.classLoaders.contains(argsClassLoader)) {
 								Entity.classLoaders.add(argsClassLoader);
 							}
 						}
@@ -914,7 +938,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 					if (args[0] instanceof EntityDate) {
 						;
 					} else {
-						new EntityDate(((Date)args[0]).getTime());
+						args[0] = new EntityDate(((Date)args[0]).getTime());
 					}
 					goodAttributeType = true;
 				} else if (args[0] instanceof String) {
@@ -1014,6 +1038,8 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 						throw new AttributeSetException(
 							MessageFormat.format(EntityRB.getStringResource("incorrectAttributeType.ex.txt"), componentClass.getName()));
 					}
+				} catch (AttributeSetException ase) {
+					throw ase;
 				} catch (Exception cnfe) {
 					cnfe.printStackTrace();
 					return goodAttributeType;

@@ -43,10 +43,11 @@ public class EntityAttr
         }
         EntityAttr other = (EntityAttr)obj;
 
-        // Entities are compared by identity, not by equals, and the entity key and entity name
-        // take no part in equality. Attribute names are compared by equals, with two nulls
-        // counting as equal.
-        if ( m_entity != other.m_entity )
+        // Entities are compared by identity, not by equals; without entities, their keys are
+        // compared. The entity name takes no part in equality. Attribute names are compared by
+        // equals, with two nulls counting as equal.
+        if ( m_entity != other.m_entity || (m_entity == null &&
+            (m_entityKey == null ? other.m_entityKey != null : !m_entityKey.equals(other.m_entityKey))) )
         {
         	return false;
         }
@@ -54,6 +55,14 @@ public class EntityAttr
             other.m_attrName == null :
             (other.m_attrName == null ?
               false : m_attrName.equals(other.m_attrName)));
+    }
+
+    @Override
+    public int hashCode()
+    {
+    	int entityHash = (m_entity != null) ? System.identityHashCode(m_entity) :
+    		(m_entityKey == null ? 0 : m_entityKey.hashCode());
+    	return 31 * entityHash + (m_attrName == null ? 0 : m_attrName.hashCode());
     }
 
     public String getAttrName()

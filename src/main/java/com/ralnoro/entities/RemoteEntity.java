@@ -24,6 +24,7 @@ import java.sql.Timestamp;
 import java.text.Collator;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -54,7 +55,7 @@ public class RemoteEntity extends RemoteObject implements RemoteEntityInterface,
 
 	/**
 	VetoableChangeSupport provides support for other objects to veto attribute changes.
-	A vetoed change is only reported (its stack trace is printed).
+	A vetoed change is taken back and thrown to the caller as an AttributeSetException.
 	*/
 	protected VetoableChangeSupport vcs;
 
@@ -165,7 +166,7 @@ protected void initialize() throws RemoteException {
 		attributes = new TreeMap(Collator.getInstance());
 
 	if (attributeGroup == null) {
-		if (supplementalProperties!=null && supplementalProperties.size()>0)
+		if (supplementalProperties==null || supplementalProperties.size()==0)
 			attributeGroup = new AttributeGroup(this, propDescriptors);
 		else
 			attributeGroup = new AttributeGroup(this, propDescriptors, supplementalProperties);
@@ -455,6 +456,7 @@ protected boolean setAttribute(String name, Map pds, Object[] value) throws	Attr
 
 	Object oldValue = null;
 	boolean returnType = false;
+	boolean wasSet = attributesSet.contains(name);
 	PropertyDescriptor pd = (PropertyDescriptor) pds.get(name);
 	if (pd == null) { // not a JavaBeans property, use the map
 
@@ -483,7 +485,7 @@ protected boolean setAttribute(String name, Map pds, Object[] value) throws	Attr
 						ad.setType(AttributeTypeUtility.createAttributeTypeFromClassName(atfi, objectClassName));
 
 						ClassLoader objectClassLoader = objectClass.getClassLoader();
-						if (objectClassLoader != getSystemClassLoader() && objectClassLoader != null)
+						if (objectClassLoader != getSystemClassLoader() && objectClassLoader != null && !classLoaders.contains(objectClassLoader))
 							classLoaders.add(objectClassLoader);
 					}
 				}
@@ -523,7 +525,7 @@ protected boolean setAttribute(String name, Map pds, Object[] value) throws	Attr
 								ad.setType(AttributeTypeUtility.createAttributeTypeFromClassName(atfi, objectClassName));
 
 								ClassLoader objectClassLoader = objectClass.getClassLoader();
-								if (objectClassLoader != getSystemClassLoader() && objectClassLoader != null)
+								if (objectClassLoader != getSystemClassLoader() && objectClassLoader != null && !classLoaders.contains(objectClassLoader))
 									classLoaders.add(objectClassLoader);
 							}
 						}
@@ -545,7 +547,7 @@ protected boolean setAttribute(String name, Map pds, Object[] value) throws	Attr
 						List valueItems = (List) value[0];
 						int listSize = valueItems.size();
 						for (int i=0; i<listSize; i++) {
-							goodAttributeType = verifyAttributeType(name, new Object[] { valueItems.get(i) });							
+							goodAttributeType = verifyAttributeType(name, new Object[] { valueItems.get(i) }) && goodAttributeType;
 						}
 					}
 					else goodAttributeType = verifyAttributeType(name, value);
@@ -602,12 +604,29 @@ protected boolean setAttribute(String name, Map pds, Object[] value) throws	Attr
 		returnType = true;
 	}
 
-	fireVetoableChange(name, oldValue, value[0]);
+	try {
+		fireVetoableChange(name, oldValue, value[0]);
+	} catch (AttributeSetException vetoed) {
+		// a vetoed value is taken back before the caller is told
+		if (pd == null && oldValue == null)
+			delegate.remove(name);
+		else if (pd == null)
+			delegate.put(name, oldValue);
+		else
+			try {
+				pd.getWriteMethod().invoke(this, new Object[] {oldValue});
+			} catch (Exception e) {
+				vetoed.addSuppressed(e);
+			}
+		if (!wasSet)
+			attributesSet.remove(name);
+		throw vetoed;
+	}
 
 	return returnType;
 }
 
-public void setAttributes(Map update) throws AttributeSetException, RemoteException {
+public synchronized void setAttributes(Map update) throws AttributeSetException, RemoteException {
 		Set entries = update.entrySet();
 		Object[] args = new Object[1];
 		setAttributes(update, entries, getPropertyDescriptors(getClass()), args);
@@ -639,7 +658,7 @@ public Map getPropertyDescriptors() {
 	return getPropertyDescriptors(getClass());
 }
 
-static Map propertyDescriptors = new HashMap();
+static Map propertyDescriptors = Collections.synchronizedMap(new HashMap());
 static final Object[] empty = new Object[0];
 /**
 Get all the PropertyDescriptors for a class.
@@ -659,9 +678,7 @@ protected Map getPropertyDescriptors(Class aClass) {
 			classDescriptors = new HashMap(classDescriptors);
 		else
 			classDescriptors = new HashMap();
-		propertyDescriptors.put(aClass, classDescriptors);
 		// don't even try introspecting "classes"/interfaces that aren't public
-		// Not sure if thread-safe
 		if (Modifier.isPublic(aClass.getModifiers())) {
 			BeanInfo info = Introspector.getBeanInfo(aClass, superClass);
 			PropertyDescriptor[] attributes = info.getPropertyDescriptors();
@@ -671,6 +688,8 @@ protected Map getPropertyDescriptors(Class aClass) {
 					classDescriptors.put(prop.getName(), prop);
 			}
 		}
+		// cached only when complete, so other threads never see a half-built map
+		propertyDescriptors.put(aClass, classDescriptors);
 	} catch (IntrospectionException exception) { }
 	return classDescriptors;
 }
@@ -778,6 +797,7 @@ public synchronized String[] listAttributeNames(boolean all, boolean set) {
 		RemoteEntity clone = (RemoteEntity)super.clone();
 		clone.delegate = (HashMap)delegate.clone();
 		clone.attributes = (TreeMap)attributes.clone();
+		clone.attributesSet = (ArrayList)attributesSet.clone();
 		return clone;
 	}
 
@@ -923,7 +943,7 @@ Get the attributeType of the named member.
 		}
 	}
 	
-	public void clearAttribute(String name) throws RemoteException {
+	public synchronized void clearAttribute(String name) throws RemoteException {
 		// the entry is removed rather than set to null so that the
 		// attribute is seen as not assigned
 
@@ -1038,14 +1058,16 @@ Get the attributeType of the named member.
         }
     }
 
-    public void fireVetoableChange(String name, Object old, Object newRef) {
+    public void fireVetoableChange(String name, Object old, Object newRef) throws AttributeSetException {
         if (vcs == null) {
             vcs = new VetoableChangeSupport(this);
         }
         try {
             vcs.fireVetoableChange(name, old, newRef);
         } catch (PropertyVetoException exception) {
-            exception.printStackTrace();
+            AttributeSetException ase = new AttributeSetException(exception.getMessage());
+            ase.initCause(exception);
+            throw ase;
         }
     }
 
@@ -1092,7 +1114,7 @@ Get the attributeType of the named member.
 						String argsClassName = argsClass.getName();
 						if (!AttributeTypeUtility.isWrapperType(argsClassName)) {
 							ClassLoader argsClassLoader = argsClass.getClassLoader();
-							if (argsClassLoader != getSystemClassLoader() && argsClassLoader != null)
+							if (argsClassLoader != getSystemClassLoader() && argsClassLoader != null && !classLoaders.contains(argsClassLoader))
 								classLoaders.add(argsClassLoader);
 						}
 						this.getAttributeDescriptor(attributeName).setType(AttributeTypeUtility.createAttributeTypeFromClassName(atfi, argsClass.getName()));
@@ -1111,7 +1133,7 @@ Get the attributeType of the named member.
 			} else if (sqlType == java.sql.Types.DATE) {
 				if (args[0] instanceof Date) {
 					if (!(args[0] instanceof com.ralnoro.entities.EntityDate)) {
-						com.ralnoro.entities.EntityDate iad = new com.ralnoro.entities.EntityDate(((Date)args[0]).getTime());
+						args[0] = new com.ralnoro.entities.EntityDate(((Date)args[0]).getTime());
 					}
 					goodAttributeType = true;
 				} else if (args[0] instanceof String)
@@ -1193,8 +1215,10 @@ Get the attributeType of the named member.
 					} else {
 						throw new AttributeSetException(MessageFormat.format(EntityRB.getStringResource("incorrectAttributeType.ex.txt"), componentClass.getName()));
 					}
+				} catch (AttributeSetException ase) {
+					throw ase;
 				} catch (Exception cnfe) {
-					// any failure is reported and the value is rejected
+					// any other failure is reported and the value is rejected
 					cnfe.printStackTrace();
 				}
 			} else {

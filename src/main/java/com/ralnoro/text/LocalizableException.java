@@ -117,8 +117,12 @@ public class LocalizableException extends Exception {
 			}
 		}
 
-		if (null == format)
+		if (null == format) {
 			format = super.getMessage();
+			// a plain message text without arguments is no pattern, and is given as it is
+			if (null != format && null == messageArguments)
+				return format;
+		}
 
 		if (null != format) {
 			try {

@@ -3,7 +3,10 @@ package com.ralnoro.entities;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.Set;
 
 import javax.swing.tree.TreeModel;
@@ -83,5 +86,8 @@ class AggregateEntityTest {
         combined.clearAttribute("city");
         assertFalse(office.isAttributeAssigned("zip"));
         assertFalse(home.isAttributeAssigned("city"));
+        assertThrows(NoSuchElementException.class, () -> combined.isAttributeAssigned("street"));
+        combined.clearAttribute("street");
+        assertEquals(1, new HashSet(List.of(new EntityAttr(home, "city"), new EntityAttr(home, "city"))).size());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.math.BigDecimal;
+import java.sql.Time;
+import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.List;
 
@@ -64,5 +66,8 @@ class AttributeTypeUtilityTest {
         assertEquals("red is not a valid colour: use a 0x or CX hex value.",
             assertThrows(IllegalArgumentException.class, () -> validateDefaultValue("red", COLOR, true)).getMessage());
         assertTrue(validateDefaultValue(null, COLOR, true));
+        assertFalse(validateDefaultValue("red", COLOR, false));
+        assertTrue(validateDefaultValue(new Time(0), AttributeTypeFactory.TIME_ATTRIBUTE_TYPE, true));
+        assertTrue(validateDefaultValue(new Timestamp(0), AttributeTypeFactory.TIMESTAMP_ATTRIBUTE_TYPE, true));
     }
 }

@@ -3,11 +3,15 @@ package com.ralnoro.entities;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
 import java.math.BigDecimal;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -102,6 +106,27 @@ class EntityTest {
         List scores = new ArrayList(List.of("1", "2"));
         entity.setAttribute("count", scores);
         assertEquals(List.of(1, 2), entity.getAttribute("count"));
+
+        entity.setAttribute("level", (byte) 1);
+        entity.setAttribute("level", (byte) 2);
+        assertEquals((byte) 2, entity.getAttribute("level"));
+    }
+
+    /** A value class that a test loads again through a class loader of its own. */
+    public static class Token {
+    }
+
+    @Test
+    void remembersEachClassLoaderOfValuesOnce() throws Exception {
+        URL classes = Token.class.getProtectionDomain().getCodeSource().getLocation();
+        try (URLClassLoader loader = new URLClassLoader(new URL[] {classes}, null)) {
+            Object token = loader.loadClass(Token.class.getName()).getDeclaredConstructor().newInstance();
+            Entity entity = new Entity();
+            entity.setAttribute("first", token);
+            entity.setAttribute("second", token);
+            assertEquals(1, Collections.frequency(Entity.classLoaders, loader));
+            Entity.classLoaders.remove(loader);
+        }
     }
 
     @Test
@@ -145,6 +170,13 @@ class EntityTest {
         entity.setAttribute("flag", Boolean.TRUE);
         assertEquals("A list is not a valid value for the boolean attribute flag.",
             assertThrows(AttributeSetException.class, () -> entity.setAttribute("flag", new ArrayList())).getMessage());
+
+        entity.setAttribute("born", List.of(5));
+        assertEquals(new Date(0), entity.getAttribute("born"));
+        entity.setAttribute("text", new StringBuilder("a"));
+        assertEquals("The value must be of type java.lang.StringBuilder.",
+            assertThrows(AttributeSetException.class, () -> entity.setAttribute("text", 5)).getMessage());
+        assertEquals("a", entity.getAttribute("text").toString());
     }
 
     @Test
@@ -209,6 +241,19 @@ class EntityTest {
         person.removeAttributeValidator("name", validator);
         person.setAttribute("name", "Cy");
         assertEquals(2, heard.size());
+
+        VetoableChangeListener noBob = event -> {
+            if ("Bob".equals(event.getNewValue()))
+                throw new PropertyVetoException("Bob isn't allowed", event);
+        };
+        person.addAttributeValidator("name", noBob);
+        person.addAttributeValidator("nickname", noBob);
+        assertEquals("Bob isn't allowed",
+            assertThrows(AttributeSetException.class, () -> person.setAttribute("name", "Bob")).getMessage());
+        assertEquals("Cy", person.getName());
+        assertThrows(AttributeSetException.class, () -> person.setAttribute("nickname", "Bob"));
+        assertFalse(person.containsAttributeNamed("nickname"));
+        assertFalse(person.isAttributeAssigned("nickname"));
     }
 
     @Test
@@ -218,8 +263,11 @@ class EntityTest {
         assertTrue(key.matches("[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}"), key);
         assertEquals(key, person.getEntityKey());
         assertEquals(key, person.getAttribute("entityKey"));
+        person.setAttribute("name", "Ann");
         Person clone = (Person) person.clone();
         assertEquals(key, clone.getEntityKey());
+        clone.clearAttribute("name");
+        assertTrue(person.isAttributeAssigned("name"));
         assertTrue(person.sameEntity(clone));
         assertFalse(person.sameEntity(new Person()));
         assertFalse(person.sameEntity(null));

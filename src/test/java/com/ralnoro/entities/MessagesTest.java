@@ -31,5 +31,7 @@ class MessagesTest {
         LocalizableException missing = new LocalizableException(BUNDLE, "no.such.key", new Object[] {"a", 1}, null);
         assertEquals(BUNDLE + ": no.such.key Parameters a 1", missing.getMessage());
         assertEquals("plain text", new AttributeSetException("plain text").getMessage());
+        assertEquals("Bob's value", new AttributeSetException("Bob's value").getMessage());
+        assertEquals("{x} is wrong", new AttributeSetException("{x} is wrong").getMessage());
     }
 }

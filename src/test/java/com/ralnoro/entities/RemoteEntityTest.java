@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ralnoro.RemoteObject;
 import com.ralnoro.RemoteObject_Stub;
 
+import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
 import java.io.Serializable;
 import java.net.InetAddress;
@@ -17,6 +18,7 @@ import java.rmi.server.RMIClientSocketFactory;
 import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
 import java.sql.Types;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -91,10 +93,15 @@ class RemoteEntityTest {
         RemoteEntity withFactory = new RemoteEntity(named);
         RemoteEntity withBoth = new RemoteEntity(named, Map.of("hint", "h"));
         try {
-            VetoableChangeListener validator = event -> { };
+            VetoableChangeListener validator = event -> {
+                if (Integer.valueOf(-1).equals(event.getNewValue()))
+                    throw new PropertyVetoException("negative", event);
+            };
             withFactory.addAttributeValidator("count", validator);
             assertEquals(Map.of("count", List.of(validator)), withFactory.getAttributeValidators());
             withFactory.setAttribute("count", 3);
+            assertThrows(AttributeSetException.class, () -> withFactory.setAttribute("count", -1));
+            assertEquals(3, withFactory.getAttribute("count"));
             assertEquals("made here", withFactory.getAttributeType("count").getName());
             assertEquals(Types.INTEGER, withFactory.getAttributeType("count").getSQLType());
             withBoth.setAttribute("note", "x");
@@ -104,6 +111,28 @@ class RemoteEntityTest {
         } finally {
             UnicastRemoteObject.unexportObject(withFactory, true);
             UnicastRemoteObject.unexportObject(withBoth, true);
+        }
+    }
+
+    @Test
+    void rejectsWrongValuesAndClonesKeepTheirOwnState() throws Exception {
+        RemoteEntity entity = new RemoteEntity();
+        RemoteEntity copy = null;
+        try {
+            entity.setAttribute("born", new Date(0));
+            entity.setAttribute("born", List.of(5, new Date(1)));
+            assertEquals(new Date(0), entity.getAttribute("born"));
+            entity.setAttribute("text", new StringBuilder("a"));
+            assertEquals("The value must be of type java.lang.StringBuilder.",
+                assertThrows(AttributeSetException.class, () -> entity.setAttribute("text", 5)).getMessage());
+
+            copy = (RemoteEntity) entity.clone();
+            copy.clearAttribute("text");
+            assertTrue(entity.isAttributeAssigned("text"));
+        } finally {
+            UnicastRemoteObject.unexportObject(entity, true);
+            if (copy != null)
+                UnicastRemoteObject.unexportObject(copy, true);
         }
     }
 }
