@@ -13,6 +13,7 @@ import java.security.AccessController;
 import java.security.PrivilegedAction;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -338,7 +339,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 				if (componentClass != null) {
 					if (componentClass.getName().equals(AttributeTypeUtility.JAVA_AWT_COLOR)) {
 						return AttributeTypeUtility.convertValueToColor(val);
-					} else if (ati.getSQLType() == 91) {
+					} else if (ati.getSQLType() == Types.DATE) {
 						return AttributeTypeUtility.convertValueToDate(val);
 					} else {
 						return AttributeTypeUtility.transformAttributeValue(val, adi);
@@ -452,14 +453,14 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 					if (objectClass.isArray()) {
 						Class componentClass = objectClass.getComponentType();
 						String componentType = componentClass.getName();
-						ad.setType(atfi.createAttributeType(null, 2003, componentType));
+						ad.setType(atfi.createAttributeType(null, Types.ARRAY, componentType));
 					} else {
 						int sqlType = AttributeTypeUtility.NO_SQL_TYPE_DEFINED;
 						String objectClassName=objectClass.getName();
 						String objectType = null;
 						// Array property types get their sql type set here.
 						if (AttributeTypeUtility.isArrayPropertyType(objectClassName)) {
-							sqlType = 2003;
+							sqlType = Types.ARRAY;
 							objectType = AttributeTypeUtility.getArrayComponentType(objectClassName);
 						} else {
 							ad.setType(AttributeTypeUtility.createAttributeTypeFromClassName(atfi, objectClassName));
@@ -470,7 +471,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 						}
 					}
 				}
-				attributeGroup.addAttributeDescriptor(ad,-1);
+				attributeGroup.addAttributeDescriptor(ad,AttributeGroup.LAST_POSITION);
 				((HashMap)getDelegate()).put(attributeName,RemoteEntity.map(methodArgValues[0]));
 				attributesSet.add(attributeName);
 		    } else {
@@ -490,14 +491,14 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 						if (objectClass.isArray()) {
 							Class componentClass = objectClass.getComponentType();
 							String componentType = componentClass.getName();
-							ad.setType(atfi.createAttributeType(null, 2003, componentType));
+							ad.setType(atfi.createAttributeType(null, Types.ARRAY, componentType));
 						} else {
 							int sqlType = AttributeTypeUtility.NO_SQL_TYPE_DEFINED;
 							String objectClassName=objectClass.getName();
 							String objectType = null;
 							// Array property types get their sql type set here.
 							if (AttributeTypeUtility.isArrayPropertyType(objectClassName)) {
-								sqlType = 2003;
+								sqlType = Types.ARRAY;
 								objectType = AttributeTypeUtility.getArrayComponentType(objectClassName);
 							} else {
 								ad.setType(AttributeTypeUtility.createAttributeTypeFromClassName(atfi, objectClassName));
@@ -517,7 +518,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 					// Special case for lists that the attribute group doesnt know how to handle.
 					if (methodArgValues != null && methodArgValues[0] instanceof List) {
 						// Lists are not allowed for boolean attributes
-						if (at != null && at.getSQLType() == 16) {
+						if (at != null && at.getSQLType() == Types.BOOLEAN) {
 							throw new AttributeSetException(
 								MessageFormat.format(EntityRB.getStringResource("illegalListForBoolean.ex.txt"), // NOTRANS	   
 									new Object[] {attributeName}));	
@@ -906,9 +907,9 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 		    }
 
 
-			if (sqlType == 0) {
+			if (sqlType == Types.NULL) {
 				if (argsClass.isArray()) {
-					getAttributeDescriptor(attributeName).setType(atfi.createAttributeType(null, 2003, argsClass.getComponentType().getName()));
+					getAttributeDescriptor(attributeName).setType(atfi.createAttributeType(null, Types.ARRAY, argsClass.getComponentType().getName()));
 					goodAttributeType = true;
 				} else {
 					Class objectClass = Object.class;
@@ -924,7 +925,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 						getAttributeDescriptor(attributeName).setType(AttributeTypeUtility.createAttributeTypeFromClassName(atfi, argsClass.getName()));
 					}
 				}
-			} else if (sqlType == 2003) {
+			} else if (sqlType == Types.ARRAY) {
 				if (!argsClass.isArray()){
 					throw new AttributeSetException(EntityRB.getStringResource("notArrayAttributeType.ex.txt"));
 				} 
@@ -933,7 +934,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 					throw new AttributeSetException(MessageFormat.format(EntityRB.getStringResource("incorrectArrayType.ex.txt"), componentType)); // NOTRANS	   
 				}
 				goodAttributeType = true;
-			} else if (sqlType == 91) {
+			} else if (sqlType == Types.DATE) {
 				if (args[0] instanceof Date) {
 					if (args[0] instanceof EntityDate) {
 						;
@@ -950,7 +951,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 						throw ase;
 					}
 				} 
-			} else if (sqlType == 92) {
+			} else if (sqlType == Types.TIME) {
 				if (args[0] instanceof Time) {
 					goodAttributeType = true;
 				} else if (args[0] instanceof Date) {
@@ -966,7 +967,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 							MessageFormat.format(EntityRB.getStringResource("invalidAttributeValue.ex.txt"), args[0], attributeName)); // NOTRANS
 					}
 				}
-			} else if (sqlType == 93) {
+			} else if (sqlType == Types.TIMESTAMP) {
 				if (args[0] instanceof Timestamp) {
 					goodAttributeType = true;
 				} else if (args[0] instanceof Date) {
@@ -983,8 +984,8 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 					}
 				} 
 
-			} else if ( (sqlType == 2000 ) ||
-				(sqlType == 1111  )) {
+			} else if ( (sqlType == Types.JAVA_OBJECT ) ||
+				(sqlType == Types.OTHER  )) {
 				String componentType = at.getObjectType();
 				try {
 					Class componentClass = null;
@@ -1090,7 +1091,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 						} else {
 							// A MissingValues object is accepted for these two types even
 							// though it cannot be constructed from its string form.
-							if ((sqlType == 6 || sqlType == 8) && className.equals("com.ralnoro.MissingValues")) {
+							if ((sqlType == Types.FLOAT || sqlType == Types.DOUBLE) && className.equals("com.ralnoro.MissingValues")) {
 								goodAttributeType = true;
 							} else {
 								throw new AttributeSetException(

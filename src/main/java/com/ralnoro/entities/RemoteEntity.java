@@ -490,7 +490,7 @@ protected boolean setAttribute(String name, Map pds, Object[] value) throws	Attr
 					}
 				}
 			}
-			attributeGroup.addAttributeDescriptor(ad, -1);
+			attributeGroup.addAttributeDescriptor(ad, AttributeGroup.LAST_POSITION);
 			delegate.put(name, map(value[0]));
 			// add the attribute to the attributesSet ArrayList
 			attributesSet.add(name);
