@@ -301,7 +301,7 @@ public class AggregateEntity {
 			while (propNames.hasNext()) {
 				key = (String)propNames.next();
 				try {
-					ad = (AttributeDescriptorInterface)this.getAttributeDescriptor(key);
+					ad = this.getAttributeDescriptor(key);
 					attributeDescriptors.add(ad);
 				} catch (NoSuchElementException e) {}
 			}

@@ -213,7 +213,7 @@ public class BaseEntity implements BaseEntityInterface, EntityKeyInterface, Clon
        // The NO_SUCH_OBJECT sentinel, compared by identity, separates a missing name from one
        // stored with a null value. For example, a delegate entry "x" holding null returns null,
        // while an absent "y" throws NoSuchElementException.
-       Object val = (Object) getAttribute(attributeName, RemoteEntity.NO_SUCH_OBJECT, getPropertyDescriptors(this.getClass()));
+       Object val = getAttribute(attributeName, RemoteEntity.NO_SUCH_OBJECT, getPropertyDescriptors(this.getClass()));
        if (val == RemoteEntity.NO_SUCH_OBJECT)
            throw new NoSuchElementException(attributeName);
 
@@ -365,7 +365,7 @@ public class BaseEntity implements BaseEntityInterface, EntityKeyInterface, Clon
     public String getStringAttribute(String attributeName, String defaultValue) {
          // An absent attribute with a null default, or a stored null, both end as "". Non-string
          // values are converted with toString, so an Integer 5 gives "5".
-         Object val = (Object) getAttribute(attributeName, defaultValue);
+         Object val = getAttribute(attributeName, defaultValue);
          if (val != null)
              return val.toString();
          return "";
@@ -662,7 +662,7 @@ public class BaseEntity implements BaseEntityInterface, EntityKeyInterface, Clon
         if ( attributes != null )
             clone.attributes = (TreeMap) getAttributesMap().clone();
         if ( _objectArray != null )
-            clone._objectArray = (Object[])_objectArray.clone();
+            clone._objectArray = _objectArray.clone();
 
         return clone;
     }

@@ -304,7 +304,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 			    return AttributeTypeUtility.transformValueToSASFormat(value, ati);
 		    }
 		} else {
-            Method getter = (Method) pd.getReadMethod();
+            Method getter = pd.getReadMethod();
             if (getter != null) {
                 value = invokeGetter(getter);
 		    } 
@@ -566,12 +566,12 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 				} else {
 				// Not trying to set delegate's attribute.  
 			    // Its a setProperty, trying to set a property.
-				Method setter = (Method) pd.getWriteMethod();
+				Method setter = pd.getWriteMethod();
 				if (setter != null) {
 					try {
-					    Method getter = (Method) pd.getReadMethod();
+					    Method getter = pd.getReadMethod();
 					    if (getter != null) {
-					        oldValue = (Object)getter.invoke(this,_getterObjectArray);
+					        oldValue = getter.invoke(this,_getterObjectArray);
 					    }
 						setter.invoke(this,methodArgValues);
 						if (!attributesSet.contains(attributeName)) {

@@ -760,8 +760,7 @@ public synchronized String[] listAttributeNames(boolean all, boolean set) {
 		for (int i=0; i<numberOfAtrributes; i++) {
 
 			attributeName = attNames[i];
-			attrDesc =  (AttributeDescriptorInterface)
-				attributeGroup.getAttributeDescriptor(attributeName, true);
+			attrDesc = attributeGroup.getAttributeDescriptor(attributeName, true);
 			
 			// a static attribute must have a getter and setter
 			// anything else is treated as a dynamic attribute
