@@ -120,7 +120,7 @@ public class AggregateEntity {
 	    			for(int i = 0; i < adiLength; i++){
 	    				String key = adi[i].getName();
 	    				newItem = new EntityAttr(entity, key);
-	    				newItem.setEntityName(entityName);;
+	    				newItem.setEntityName(entityName);
 	    				addToKeyList(key, newItem, -1);
 	    			}
 	    		}

@@ -100,7 +100,6 @@ public class AttributeGroup extends BaseAttributeDescriptor
                 if(atfi == null) {
                 	atfi = new AttributeTypeFactory();
                 }
-                int sqlType = AttributeTypeUtility.NO_SQL_TYPE_DEFINED;
                 String objectClassName = pd.getPropertyType().getName();
                 prop.setType(AttributeTypeUtility.createAttributeTypeFromClassName(atfi, objectClassName));
                
@@ -144,7 +143,6 @@ public class AttributeGroup extends BaseAttributeDescriptor
                 if(atfi == null) {
                 	atfi = new AttributeTypeFactory();
                 }
-                int sqlType = AttributeTypeUtility.NO_SQL_TYPE_DEFINED;
                 String objectClassName = pd.getPropertyType().getName();
                 prop.setType(AttributeTypeUtility.createAttributeTypeFromClassName(atfi, objectClassName));
                
@@ -326,11 +324,8 @@ public class AttributeGroup extends BaseAttributeDescriptor
             int index,
             boolean replace)
     {
-        final String[] groupNames = this.getAttributeGroupNames();
-        final int groupsLength = groupNames.length;
         final String groupToAdd = group.getName();
         final String sourceGroup = this.getName();
-        boolean foundName = false;
         
         // A group with the same name may replace an existing direct subgroup
         boolean addedGroup = false;
@@ -708,7 +703,6 @@ public class AttributeGroup extends BaseAttributeDescriptor
     private AttributeDescriptorInterface[] getCachedAttributeDescriptors(boolean recursive) 
     {
       if (this.isDescriptorsDirty()) {
-      	cachedDescriptorList = null;
       	cachedDescriptorList = getAttributeDescriptors(recursive);
           dirtyDescriptors = false;
       }
@@ -718,7 +712,6 @@ public class AttributeGroup extends BaseAttributeDescriptor
 
     private AttributeGroupInterface[] getCachedAttributeGroups() {
         if(dirtyGroups) {
-            cachedList = null;
             cachedList = this.getAttributeGroups();
             dirtyGroups = false;
         }

@@ -1356,8 +1356,6 @@ public class AttributeTypeUtility {
             AttributeDescriptorInterface adi, boolean throwException,
             String attributeName) {
 
-        boolean goodDefaultValue = false;
-
         AttributeTypeInterface ati = adi.getType();
 
         return validateValue(defaultValue, ati, throwException, adi.getName());
@@ -2413,8 +2411,6 @@ public class AttributeTypeUtility {
         SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMMyyyy",
                 Locale.US);
 
-        java.util.Date date = null;
-
         // try all the most common date formats
         DateFormat dateFormatter = null;
 
@@ -2426,7 +2422,7 @@ public class AttributeTypeUtility {
                 dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 
                 // format problems will result in an parse exception
-                date = dateFormatter.parse(value);
+                dateFormatter.parse(value);
                 retValue = true;
 
                 return retValue;
@@ -2439,7 +2435,7 @@ public class AttributeTypeUtility {
                     dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 
                     // format problems will result in an parse exception
-                    date = dateFormatter.parse(value);
+                    dateFormatter.parse(value);
                     retValue = true;
 
                     return retValue;
@@ -2452,13 +2448,13 @@ public class AttributeTypeUtility {
                                 DateFormat.LONG, Locale.getDefault());
                         dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
                         // throws exception if not the correct date format
-                        date = dateFormatter.parse(value);
+                        dateFormatter.parse(value);
                         retValue = true;
                         return retValue;
 
                     } catch (ParseException lpe) {
                         try {
-                            date = dateFormat.parse(value);
+                            dateFormat.parse(value);
                             dateFormatter.setTimeZone(TimeZone
                                     .getTimeZone("GMT"));
                             int length = value.length();

@@ -360,8 +360,7 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 	*/
 	@SASScope
 	protected Object getAttribute(String attributeName, Object defaultValue, Map propertyDescriptors) {
-        Object value = null;
-        value = defaultValue;
+        Object value = defaultValue;
         PropertyDescriptor pd = (PropertyDescriptor) propertyDescriptors.get(attributeName);
         if (pd == null) {
             // Get the value out of the delegate map
@@ -409,7 +408,6 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 	public List listAllRequiredAttributesNotAssigned() {
 		ArrayList notAssigned = new ArrayList();	
 		AttributeDescriptorInterface[] adi = attributeGroup.getAttributeDescriptors(true);
-		int numberOfAttributes = adi.length;
 		String attributeName = null;
 		for (int i = 0; i < adi.length; i++) {   
 			if ( adi[i].isRequired()) {
@@ -761,7 +759,6 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 
     public boolean isAllRequiredAttributesAssigned() {
 		AttributeDescriptorInterface[] adi = attributeGroup.getAttributeDescriptors(true);
-		int numberOfAttributes = adi.length;
 		for (int i = 0; i < adi.length; i++) {   
 			if ( adi[i].isRequired() && !isAttributeAssigned(adi[i].getName())) {
 				return false;
@@ -912,7 +909,6 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 					getAttributeDescriptor(attributeName).setType(atfi.createAttributeType(null, Types.ARRAY, argsClass.getComponentType().getName()));
 					goodAttributeType = true;
 				} else {
-					Class objectClass = Object.class;
 					if (args[0] != null) {
 						goodAttributeType = true;
 						String argsClassName = argsClass.getName();

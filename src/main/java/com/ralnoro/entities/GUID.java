@@ -27,7 +27,6 @@ public class GUID {
      */
     private static GUID defaultInstance = new GUID();
     private int timeLow;
-    private int node;
     private String hexInetAddress,
                    thisHashCode,
                    midValue;

@@ -88,9 +88,6 @@ public RemoteEntity(AttributeTypeFactoryInterface a) throws RemoteException {
 	super();
 	if (a != null)
 		atfi = a;
-	else
-		a = new AttributeTypeFactory();
-	supplementalProperties = supplementalProperties;
 	initialize();
 }
 
@@ -98,8 +95,6 @@ public RemoteEntity(AttributeTypeFactoryInterface a, Map override) throws Remote
 	super();
 	if (a != null)
 		atfi = a;
-	else
-		a = new AttributeTypeFactory();
 	supplementalProperties = override;
 	initialize();
 }
@@ -329,7 +324,6 @@ protected Object getAttribute(String name, Object value, Map pds) {
 	PropertyDescriptor pd = (PropertyDescriptor) pds.get(name);
 
 	if (pd == null) { // not a JavaBeans property, use the map
-		Map delegateMap = (Map)getDelegate();
 		returnVal = ((HashMap)getDelegate()).get(name);
 		returnVal = unmap(returnVal);
 		if ((returnVal == null) && (value != null))
@@ -902,7 +896,6 @@ Get the attributeType of the named member.
 		// if it is required and it doesn't have a value, return false
 		AttributeDescriptorInterface[] adi  =
 			attributeGroup.getAttributeDescriptors(true);
-		int numberOfAttributes = adi.length;
 
 		for (int i=0; i<adi.length; i++) {
 			if (adi[i].isRequired()) {
@@ -920,7 +913,6 @@ Get the attributeType of the named member.
 		// collect every required attribute that doesn't have a value
 		AttributeDescriptorInterface[] adi  =
 			attributeGroup.getAttributeDescriptors(true);
-		int numberOfAttributes = adi.length;
 		String attributeName = null;
 
 		for (int i=0; i<adi.length; i++) {
@@ -1030,8 +1022,6 @@ Get the attributeType of the named member.
 	public static final Object NULL_OBJECT_WRAPPER = new NullWrapper();
     public static final Object NO_SUCH_OBJECT = new NullWrapper();
 
-    private static Class NULL_WRAPPER_CLASS;
-
 	protected static Object map(Object o) {
 		return (o == null) ? NULL_OBJECT_WRAPPER : o;
 	}
@@ -1107,7 +1097,6 @@ Get the attributeType of the named member.
 																			 argsClass.getComponentType().getName()));
 					goodAttributeType = true;
 				} else {
-					Class objectClass = Object.class;
 					if (args[0] != null) {
 						goodAttributeType = true;
 						String argsClassName = argsClass.getName();
