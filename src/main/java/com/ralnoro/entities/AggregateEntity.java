@@ -256,7 +256,7 @@ public class AggregateEntity {
 	    return requestedItem;
 	}
 	
-	private int indexinKeyList(String key, EntityAttr item) {
+	private int indexInKeyList(String key, EntityAttr item) {
 		int returnIndex = -1;
 	    ArrayList mappedToAttrs = getKeyList(key);
 	    if (mappedToAttrs.contains(item)) {
@@ -720,7 +720,7 @@ public class AggregateEntity {
 				if (parent instanceof exposedLeaf) {
 			    	EntityAttr item = (EntityAttr)child; 
 			    	String key = ((exposedLeaf)parent).m_keyName;
-			    	return AggregateEntity.this.indexinKeyList(key, item);
+			    	return AggregateEntity.this.indexInKeyList(key, item);
 				} 
 				else {
 					return -1;

@@ -801,10 +801,10 @@ public class Entity extends BaseEntity implements EntityInterface, Cloneable {
 	public synchronized String[] listAttributeNames(boolean includeDynamicAttributes, boolean includeStaticAttributes) {
 		String attNames[] = attributeGroup.getAttributeDescriptorNames(true);
 		ArrayList attributeNames = new ArrayList();
-		int numberOfAtrributes = attNames.length;
+		int numberOfAttributes = attNames.length;
 		String attributeName = null;
 		AttributeDescriptorInterface attrDesc = null;
-		for (int i=0;i<numberOfAtrributes;i++) {
+		for (int i=0;i<numberOfAttributes;i++) {
 			attributeName = attNames[i];
 			attrDesc = attributeGroup.getAttributeDescriptor(attributeName,true);
 			if (containsAttributeNamed(attributeName)) {

@@ -84,17 +84,17 @@ public RemoteEntity(Map override) throws RemoteException {
 /**
 Constructor taking an implementation of AttributeTypeFactoryInterface.
 */
-public RemoteEntity(AttributeTypeFactoryInterface a) throws RemoteException {
+public RemoteEntity(AttributeTypeFactoryInterface atfi) throws RemoteException {
 	super();
-	if (a != null)
-		atfi = a;
+	if (atfi != null)
+		this.atfi = atfi;
 	initialize();
 }
 
-public RemoteEntity(AttributeTypeFactoryInterface a, Map override) throws RemoteException {
+public RemoteEntity(AttributeTypeFactoryInterface atfi, Map override) throws RemoteException {
 	super();
-	if (a != null)
-		atfi = a;
+	if (atfi != null)
+		this.atfi = atfi;
 	supplementalProperties = override;
 	initialize();
 }
@@ -207,13 +207,13 @@ protected void initialize() throws RemoteException {
    * uniqueness of the key.<br>
    * <b>Before setting the key, the key must be <em>validated</em> by the application</b>.
    * The underlying system and API will not check the uniqueness of this value.
-   * @param g the new key value
+   * @param guid the new key value
    * @throws IllegalStateException if the key has already been set
    * @see #getEntityKey
    */
-    public synchronized void setEntityKey(String g) throws RemoteException, IllegalStateException {
+    public synchronized void setEntityKey(String guid) throws RemoteException, IllegalStateException {
    	checkSetEntityKey();
-      	guid = g;
+      	this.guid = guid;
    }
 
 
@@ -229,14 +229,14 @@ protected void initialize() throws RemoteException {
    /**
    * Compares the <em>entity key</em> strings of two entities.
    * Requesting an entity key may cause one to be generated for these entities.
-   * @param e The Entity to which this entity is being compared.
+   * @param entity The Entity to which this entity is being compared.
    * @return true, if the keys match
    * @see #getEntityKey
    */
-    public boolean sameEntity(EntityKeyInterface e) throws RemoteException {
+    public boolean sameEntity(EntityKeyInterface entity) throws RemoteException {
 	return (
-	e != null &&
-    getEntityKey().equals(e.getEntityKey()));
+	entity != null &&
+    getEntityKey().equals(entity.getEntityKey()));
   }
 
 	/**
@@ -640,12 +640,12 @@ protected void setAttributes(Map query, Set entries, Map propertyDescriptors, Ob
  * Sets the customizer defined for the entity.
  * <code>context</code> is ignored.
  * @param context a string describing the context for which this customizer is to be used.
- * @param c a custom form for some task
+ * @param customizer a custom form for some task
  * @see #getCustomizer
  * @see #getCustomizerContexts
  */
-public void setCustomizer(String context, String c) {
-	customizer = c;
+public void setCustomizer(String context, String customizer) {
+	this.customizer = customizer;
 }
 // Get all the PropertyDescriptors on this object ready to build and remember them.
 public Map getPropertyDescriptors() {
@@ -747,11 +747,11 @@ public synchronized String[] listAttributeNames(boolean all, boolean set) {
 
 		String[] attNames = attributeGroup.getAttributeDescriptorNames(true);
 		ArrayList attributeNames = new ArrayList();
-		int numberOfAtrributes = attNames.length;
+		int numberOfAttributes = attNames.length;
 		String attributeName = null;
 		AttributeDescriptorInterface attrDesc = null;
 
-		for (int i=0; i<numberOfAtrributes; i++) {
+		for (int i=0; i<numberOfAttributes; i++) {
 
 			attributeName = attNames[i];
 			attrDesc = attributeGroup.getAttributeDescriptor(attributeName, true);
@@ -844,8 +844,8 @@ public synchronized String[] listAttributeNames(boolean all, boolean set) {
 		return prototype;
 	}
 
-	public void setPrototype(RemoteEntityInterface e) {
-		prototype = e;
+	public void setPrototype(RemoteEntityInterface prototype) {
+		this.prototype = prototype;
 	}
 
 /**
@@ -1047,12 +1047,12 @@ Get the attributeType of the named member.
         }
     }
 
-    public void fireVetoableChange(String name, Object old, Object newRef) throws AttributeSetException {
+    public void fireVetoableChange(String name, Object oldValue, Object newValue) throws AttributeSetException {
         if (vcs == null) {
             vcs = new VetoableChangeSupport(this);
         }
         try {
-            vcs.fireVetoableChange(name, old, newRef);
+            vcs.fireVetoableChange(name, oldValue, newValue);
         } catch (PropertyVetoException exception) {
             AttributeSetException ase = new AttributeSetException(exception.getMessage());
             ase.initCause(exception);
