@@ -609,7 +609,7 @@ public class AggregateEntity {
 		}
 		
 		/////////////////////////////
-		//	UNIMPLMENTED METHODS
+		//	UNIMPLEMENTED METHODS
 		/////////////////////////////
 		public void removeAttribute(String valueName) throws RemoteException {
 			throw new UnsupportedOperationException(MessageFormat.format(EntityRB.getStringResource(RB_KEY, "notSupported.txt"), "removeAttribute")); //$NON-NLS-1$

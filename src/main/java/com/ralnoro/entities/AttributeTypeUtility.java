@@ -1262,7 +1262,7 @@ public class AttributeTypeUtility {
         DateFormat dateFormatter = null;
 
         try {
-            // mediune date 20jun98
+            // medium date 20jun98
             dateFormatter = DateFormat.getDateInstance(DateFormat.MEDIUM,
                     Locale.getDefault());
             dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -1983,7 +1983,7 @@ public class AttributeTypeUtility {
      * An attribute type is valid if the classes of the objects contained in the
      * value are valid for the associated AttributeTypeInterface
      * 
-     * If the AttributeTypeInteface is null, then the value is valid no matter
+     * If the AttributeTypeInterface is null, then the value is valid no matter
      * what it is
      * 
      * 
